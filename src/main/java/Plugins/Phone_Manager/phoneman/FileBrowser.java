@@ -432,7 +432,7 @@ public final class FileBrowser
         list.deleteAll();
 
         FileInfo fileInfo = new FileInfo(path);
-        entries = fileInfo.listEntries();
+        entries = fileInfo.list();
         collectEntries();
         sortFoldersFirst();
 
@@ -473,7 +473,7 @@ public final class FileBrowser
         }
     }
 
-    public final void handleInput(int buttonType, int actionId, String inputValue) {
+    public final void onResult(int buttonType, int actionId, String inputValue) {
         display.setCurrent(list);
         if (buttonType == 0 && actionId == 1) {
             switch (pendingAction) {
@@ -522,7 +522,7 @@ public final class FileBrowser
                 String entry = entries[i];
                 int type = Resources.getFileType(entry);
                 if (type == 2) {
-                    ImageInfo imageInfo = Resources.loadThumbnail(entry, 32, 32);
+                    ImageInfo imageInfo = Resources.readImage(entry, 32, 32);
                     if (imageInfo != null) {
                         javax.microedition.lcdui.Image image = imageInfo.image;
                         if (image != null && image.getWidth() <= 32 && image.getHeight() <= 32) {

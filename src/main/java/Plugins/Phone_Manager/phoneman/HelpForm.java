@@ -52,12 +52,12 @@ public final class HelpForm extends Form implements CommandListener {
         if (text == null) {
             text = "";
             try {
-                InputStream stream = Class.forName("phoneman.h").getResourceAsStream("/Plugins/Phone_Manager/res/manual.txt");
+                InputStream stream = HelpForm.class.getResourceAsStream("/Plugins/Phone_Manager/res/manual.txt");
                 DataInputStream in = new DataInputStream(stream);
                 try {
                     while (true) {
                         byte b = in.readByte();
-                        text += Resources.decodeByte(b);
+                        text += Resources.byteToChar(b);
                     }
                 } catch (EOFException ex) {
                     stream.close();

@@ -201,9 +201,9 @@ public class PhoneMan extends MIDlet implements CommandListener, InputListener {
 	public static void showAbout(Display display, Displayable closeTo) {
 		AboutForm af = new AboutForm(display, closeTo);
 		af.bShowPic = true;
-		af.updateTime = 30000;
+		af.delay = 30000;
 		af.picFileName = "/Plugins/Phone_Manager/res/logo.png";
-		af.updateColor = 0xff;
+		af.color = 0xff;
 		String strHeader[] = {
 				"Phone Manager",
 				"Версия от 12/12/2005"
@@ -234,6 +234,7 @@ public class PhoneMan extends MIDlet implements CommandListener, InputListener {
 	}
 
 	private void showMp3Player() {
+		mp3Files.removeAllElements();
 		String roots[] = FileInfo.listRoots();
 		for(int i=0; i<roots.length; i++) collectMp3(roots[i]);
 

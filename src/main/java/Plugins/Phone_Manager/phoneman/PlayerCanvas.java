@@ -309,7 +309,7 @@ public final class PlayerCanvas extends Canvas implements PlayerListener {
         timer = null;
         // Показать список, установив указатель на имя полученного аудиофайла
         List list = (List)returnScreen;
-        String path = Resources.displayName(this.path);
+        String path = Resources.getFileName(this.path);
         for (int i = 0; i < list.size(); i++) {
             if (list.getString(i).equals(path)) {
                 list.setSelectedIndex(i, true);
