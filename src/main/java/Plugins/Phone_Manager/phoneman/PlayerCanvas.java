@@ -172,7 +172,7 @@ public final class PlayerCanvas extends Canvas implements PlayerListener {
     }
 
 
-    private static String twoDigits(int val) {
+    static String twoDigits(int val) {
         if (val < 10) {
             return "0" + val;
         } else {
@@ -399,7 +399,7 @@ public final class PlayerCanvas extends Canvas implements PlayerListener {
     }
 
 
-    private static String mimeTypeOf(String path) {
+    static String mimeTypeOf(String path) {
         String mime = "";
         path = path.trim().toUpperCase();
         if (path.endsWith(".WAV")) {

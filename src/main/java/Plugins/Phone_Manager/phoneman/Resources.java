@@ -32,7 +32,7 @@ public final class Resources {
 			{},
 			{},
 			{ ".PNG", ".JPG", ".GIF" },
-			{ ".WAV", ".MP3", ".MID", ".MIDI", ".AMR", ".IMY" },
+			{}, // звук: типы плеера, PlayerCanvas.mimeTypeOf()
 			{ ".3GP", ".MP4" },
 			{ ".TXT" }
 	};
@@ -82,6 +82,7 @@ public final class Resources {
 	public static int getFileType(String path) {
 		String upper = path.toUpperCase();
 		if (upper.endsWith("/")) return 0;
+		if (!PlayerCanvas.mimeTypeOf(path).equals("")) return 3;
 		for (int type = 2; type < typeExtensions.length; type++) {
 			for (int i = 0; i < typeExtensions[type].length; i++) {
 				if (upper.endsWith(typeExtensions[type][i])) return type;
@@ -119,13 +120,10 @@ public final class Resources {
 	public static String formatDate(long time) {
 		Calendar c = Calendar.getInstance();
 		c.setTime(new Date(time));
-		return twoDigits(c.get(Calendar.DAY_OF_MONTH)) + "." + twoDigits(c.get(Calendar.MONTH) + 1) + "."
-				+ c.get(Calendar.YEAR) + " " + twoDigits(c.get(Calendar.HOUR_OF_DAY)) + ":"
-				+ twoDigits(c.get(Calendar.MINUTE));
-	}
-
-	private static String twoDigits(int value) {
-		return value < 10 ? "0" + value : "" + value;
+		return PlayerCanvas.twoDigits(c.get(Calendar.DAY_OF_MONTH)) + "."
+				+ PlayerCanvas.twoDigits(c.get(Calendar.MONTH) + 1) + "." + c.get(Calendar.YEAR) + " "
+				+ PlayerCanvas.twoDigits(c.get(Calendar.HOUR_OF_DAY)) + ":"
+				+ PlayerCanvas.twoDigits(c.get(Calendar.MINUTE));
 	}
 
 	/**

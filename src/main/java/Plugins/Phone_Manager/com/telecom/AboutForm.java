@@ -20,6 +20,7 @@ public final class AboutForm extends Canvas {
 	private Display display;
 	private Displayable closeTo;
 	private Timer timer = null;
+	private Image pic = null;
 
 	public String title = null;
 	public String lines[] = null;
@@ -53,6 +54,11 @@ public final class AboutForm extends Canvas {
 	}
 
 	public void show() {
+		if (bShowPic) {
+			try {
+				pic = Image.createImage(picFileName);
+			} catch (Exception e) {}
+		}
 		display.setCurrent(this);
 		if (autoHide) {
 			timer = new Timer();
@@ -80,12 +86,9 @@ public final class AboutForm extends Canvas {
 		Font font = g.getFont();
 		int y = 4;
 
-		if (bShowPic) {
-			try {
-				Image pic = Image.createImage(picFileName);
-				g.drawImage(pic, getWidth() / 2, y, Graphics.HCENTER | Graphics.TOP);
-				y += pic.getHeight() + 4;
-			} catch (Exception e) {}
+		if (pic != null) {
+			g.drawImage(pic, getWidth() / 2, y, Graphics.HCENTER | Graphics.TOP);
+			y += pic.getHeight() + 4;
 		}
 		String text[][] = { { title }, strHeader, lines, strCredits };
 		for (int i = 0; i < text.length; i++) {
