@@ -189,7 +189,7 @@ public final class FileBrowser
         } else if (command == bookmarkCommand) {
             history.addElement(this);
             historyIndex = history.size() - 1;
-        } else if (command == switchCommand) {
+        } else if (command == switchCommand && history.size() != 0) {
             historyIndex = historyIndex + 1;
             if (historyIndex >= history.size()) {
                 historyIndex = 0;
@@ -243,9 +243,9 @@ public final class FileBrowser
                 if (data != null) {
                     String lastName = Resources.getFileName(clipboardPath);
                     FileInfo target = new FileInfo(path + lastName);
-                    target.write(data);
-                    // a cut file is removed once it has been copied
-                    if (pendingAction == 2) {
+                    boolean written = target.write(data);
+                    // a cut file is removed once it has been copied, unless it was pasted onto itself
+                    if (pendingAction == 2 && written && !clipboardPath.equals(path + lastName)) {
                         FileInfo oldFile = new FileInfo(clipboardPath);
                         oldFile.delete();
                     }

@@ -158,8 +158,10 @@ public final class PlayerCanvas extends Canvas implements PlayerListener {
                 g.drawString("" + cnt + "%", 8, 48 + 2 * g.getFont().getHeight(), 0);
             }
             // Громкость
-            int level = volume.getLevel();
-            g.drawString("Громкость: " + level + "%", 8, 48 + 3 * g.getFont().getHeight(), 0);
+            if (volume != null) {
+                int level = volume.getLevel();
+                g.drawString("Громкость: " + level + "%", 8, 48 + 3 * g.getFont().getHeight(), 0);
+            }
         }
         // Текущее время
         Calendar aCalendar = Calendar.getInstance();
@@ -197,23 +199,23 @@ public final class PlayerCanvas extends Canvas implements PlayerListener {
             releasePlayer();
             startPlayer();
 
-        } else if (player.getState() == Player.STARTED && keyCode == 42) {
+        } else if (player != null && player.getState() == Player.STARTED && keyCode == 42) {
             // Клавиша "*" - тише
             volume.setMute(false);
             volume.setLevel(volume.getLevel() - 10);
 
-        } else if (player.getState() == Player.STARTED && keyCode == 35) {
+        } else if (player != null && player.getState() == Player.STARTED && keyCode == 35) {
             // Клавиша "#" - громче
             volume.setMute(false);
             volume.setLevel(volume.getLevel() + 10);
 
-        } else if (player.getState() == Player.STARTED && keyCode == 50) {
+        } else if (player != null && player.getState() == Player.STARTED && keyCode == 50) {
             // Клавиша "2" - включить/выключить звук
             volume.setMute(!volume.isMuted());
 
         } else if (keyCode == -1) {
             // Продолжить воспроизведение с текущей позиции
-            if (player.getState() == Player.PREFETCHED) {
+            if (player != null && player.getState() == Player.PREFETCHED) {
                 try {
                     player.start();
                 } catch (MediaException ex) {}
@@ -221,7 +223,7 @@ public final class PlayerCanvas extends Canvas implements PlayerListener {
 
         } else if (keyCode == -6) {
             // Прекратить воспроизведение
-            if (player.getState() == Player.STARTED) {
+            if (player != null && player.getState() == Player.STARTED) {
                 try {
                     player.stop();
                 } catch (MediaException ex) {}
@@ -251,7 +253,7 @@ public final class PlayerCanvas extends Canvas implements PlayerListener {
                 startPlayer();
             }
 
-        } else if (keyCode == 54 && player.getState() == Player.STARTED) {
+        } else if (keyCode == 54 && player != null && player.getState() == Player.STARTED) {
             // Клавиша "6" - перемотка вперёд
             try {
                 long time = player.getMediaTime();
@@ -265,7 +267,7 @@ public final class PlayerCanvas extends Canvas implements PlayerListener {
                 }
             } catch (Exception ex) {}
 
-        } else if (keyCode == 52 && player.getState() == Player.STARTED) {
+        } else if (keyCode == 52 && player != null && player.getState() == Player.STARTED) {
             // Клавиша "4" - перемотка назад
             try {
                 long time = player.getMediaTime();

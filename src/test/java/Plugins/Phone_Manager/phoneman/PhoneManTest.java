@@ -145,6 +145,14 @@ public class PhoneManTest {
 		key(48);
 		screen(List.class, "/c/music/");
 		assertEquals(Player.CLOSED, player.getState());
+		// a file gone from the memory: nothing plays, and right still goes to the next one
+		new File(C, "music/x.wav").delete();
+		open(music, "x.wav");
+		screen(PlayerCanvas.class, null);
+		key(-5);
+		key(48);
+		screen(List.class, "/c/music/");
+		assertEquals("song.mp3", music.getString(music.getSelectedIndex()));
 	}
 
 	// 5
@@ -209,7 +217,7 @@ public class PhoneManTest {
 
 	// 9
 	@Test
-	public void copyAndCutPasteIntoAnotherFolder() {
+	public void copyAndCutPasteIntoAnotherFolderOrTheSame() {
 		List c = browse("/c/");
 		c.setSelectedIndex(indexOf(c, "readme.txt"), true);
 		choose("Файл", "Копировать");
@@ -228,6 +236,11 @@ public class PhoneManTest {
 		assertTrue(new File(C, "music/note.utf").exists());
 		assertFalse(new File(C, "note.utf").exists());
 		assertTrue(Arrays.asList(items(music)).contains("note.utf"));
+		// cut and pasted into its own folder, the file stays
+		music.setSelectedIndex(indexOf(music, "note.utf"), true);
+		choose("Файл", "Вырезать");
+		choose("Файл", "Вставить");
+		assertTrue(new File(C, "music/note.utf").exists());
 	}
 
 	// 10
@@ -323,6 +336,8 @@ public class PhoneManTest {
 	@Test
 	public void bookmarksSwitchCyclesThroughBrowsers() {
 		List c = browse("/c/");
+		choose("Навигация", "Перейти"); // no bookmark yet: the browser stays
+		assertSame(c, current());
 		choose("Навигация", "Закладка");
 		List music = browse("/c/", "music");
 		choose("Навигация", "Закладка");
