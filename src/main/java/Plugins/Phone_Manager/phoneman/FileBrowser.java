@@ -150,11 +150,11 @@ public final class FileBrowser
             items.addElement(renameCommand);
             items.addElement(deleteCommand);
             new CommandChooser(display, this, "Файл", items);
-        } else if (command == topCommand) {
+        } else if (command == topCommand && list.size() != 0) {
             list.setSelectedIndex(0, true);
-        } else if (command == middleCommand) {
+        } else if (command == middleCommand && list.size() != 0) {
             list.setSelectedIndex(list.size() / 2, true);
-        } else if (command == bottomCommand) {
+        } else if (command == bottomCommand && list.size() != 0) {
             list.setSelectedIndex(list.size() - 1, true);
         } else if (command == utfNotepadCommand) {
             if (selected != -1 && entries[selected].toUpperCase().endsWith(".UTF")) {
@@ -311,7 +311,7 @@ public final class FileBrowser
                     byte[] content = fileInfo.readBytes();
                     String text = "";
                     // line feeds are skipped, every other byte is decoded to a character
-                    for (int i = 0; i < content.length; i++) {
+                    for (int i = 0; content != null && i < content.length; i++) {
                         byte b = content[i];
                         if (b != '\n') {
                             text = text + String.valueOf(Resources.byteToChar(b));

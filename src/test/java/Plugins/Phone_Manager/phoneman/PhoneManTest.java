@@ -190,7 +190,11 @@ public class PhoneManTest {
 		Form form = screen(Form.class, "readme.txt");
 		assertEquals("Привет, мир!Вторая строка", text(form, 0));
 		command("Назад");
-		screen(List.class, "/c/");
+		List c = screen(List.class, "/c/");
+		// a file gone from the memory: an empty text
+		new File(C, "readme.txt").delete();
+		open(c, "readme.txt");
+		assertEquals("", text(screen(Form.class, "readme.txt"), 0));
 	}
 
 	// 8
@@ -457,6 +461,7 @@ public class PhoneManTest {
 		List empty = browse("/c/", "empty");
 		assertEquals(0, empty.size());
 		command("Свойства");
+		choose("Переход", "В конец");
 		choose("Файл", "Удалить");
 		screen(List.class, "/c/empty/");
 	}
