@@ -10,9 +10,9 @@ public final class ImageInfo {
 	/** Изображение */
 	public Image image = null;
 	
-	/** Смещение по оси X */
-	public int offsetX = 0;
+	/** Настоящая ширина изображения */
+	public int realWidth = 0;
 	
-	/** Смещение по оси Y */
-	public int offsetY = 0;
+	/** Настоящая высота изображения */
+	public int realHeight = 0;
 }

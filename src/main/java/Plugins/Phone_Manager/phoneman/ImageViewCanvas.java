@@ -84,20 +84,17 @@ public final class ImageViewCanvas extends Canvas {
 
 			// swap the target dimensions when the image is taller than the
 			// target area
-			int w1 = info.offsetX;
-			int h1 = info.offsetY;
-
-			if (w1 / h1 < width / height) {
+			if (info.realWidth / info.realHeight < width / height) {
 				mustReread = true;
 				int temp = width;
 				width = height;
 				height = temp;
 			}
 
-			int ratio = 1000 * info.offsetX / info.offsetY * 1000
+			int ratio = 1000 * info.realWidth / info.realHeight * 1000
 					/ (1000 * width / height);
 
-			if (info.offsetX > info.offsetY)
+			if (info.realWidth > info.realHeight)
 				height = 1000 * height / ratio;
 			else
 				width = ratio * width / 1000;
@@ -125,8 +122,8 @@ public final class ImageViewCanvas extends Canvas {
 		if (info != null) {
 			image = info.image;
 
-			imageWidth = info.offsetX;
-			imageHeight = info.offsetY;
+			imageWidth = info.realWidth;
+			imageHeight = info.realHeight;
 		}
 
 		if (image == null)

@@ -128,7 +128,7 @@ public final class Resources {
 
 	/**
 	 * Читает картинку и вписывает её в width x height с сохранением пропорций.
-	 * offsetX, offsetY - настоящие ширина и высота; null, если файл не картинка.
+	 * realWidth, realHeight - настоящие ширина и высота; null, если файл не картинка.
 	 */
 	public static ImageInfo readImage(String path, int width, int height) {
 		byte data[] = new FileInfo(path).readBytes();
@@ -164,8 +164,8 @@ public final class Resources {
 
 		ImageInfo info = new ImageInfo();
 		info.image = Image.createRGBImage(scaled, newWidth, newHeight, true);
-		info.offsetX = w;
-		info.offsetY = h;
+		info.realWidth = w;
+		info.realHeight = h;
 		return info;
 	}
 }
