@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 import midlettocoreletlib.lcdui.Canvas;
-import midlettocoreletlib.lcdui.Command;
 import midlettocoreletlib.lcdui.Display;
 import midlettocoreletlib.lcdui.Displayable;
 import midlettocoreletlib.lcdui.List;
@@ -43,8 +42,6 @@ public final class ImageViewCanvas extends Canvas {
 	private int imageHeight;
 
 	ImageViewCanvas(Display display, Displayable returnScreen, String filePath) {
-		new Command("Ok", Command.OK, 1);
-
 		this.display = display;
 		this.returnScreen = returnScreen;
 
@@ -230,9 +227,9 @@ public final class ImageViewCanvas extends Canvas {
 	private void returnToList() {
 		image = null;
 		List list = (List) returnScreen;
-		String string = Resources.getFileName(filePath);
+		String fileName = Resources.getFileName(filePath);
 		for (int i = 0; i < list.size(); i++) {
-			if (list.getString(i).equals(string)) {
+			if (list.getString(i).equals(fileName)) {
 				list.setSelectedIndex(i, true);
 				break;
 			}
