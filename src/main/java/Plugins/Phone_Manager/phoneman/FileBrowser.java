@@ -60,7 +60,7 @@ public final class FileBrowser
 
     public String[] entries = null;
     private Vector imageFiles = new Vector();
-    private Vector textFiles = new Vector();
+    private Vector audioFiles = new Vector();
 
     private static int pendingAction = 0;
     private static String clipboardPath = "";
@@ -264,9 +264,9 @@ public final class FileBrowser
                 
                 if (Resources.getFileType(selectedPath) == 3) {
                     PlayerCanvas canvas = PlayerCanvas.open(display, list, selectedPath);
-                    canvas.playlist = textFiles;
-                    for (int i = 0; i < textFiles.size(); i++) {
-                        String current = "" + textFiles.elementAt(i);
+                    canvas.playlist = audioFiles;
+                    for (int i = 0; i < audioFiles.size(); i++) {
+                        String current = "" + audioFiles.elementAt(i);
                         if (current.equals(selectedPath)) {
                             canvas.index = i;
                             break;
@@ -427,7 +427,7 @@ public final class FileBrowser
 
     private void refresh() {
         imageFiles.setSize(0);
-        textFiles.setSize(0);
+        audioFiles.setSize(0);
         entries = null;
         list.deleteAll();
 
@@ -442,7 +442,7 @@ public final class FileBrowser
                 int type = Resources.getFileType(entry);
 
                 if (type == 3) {
-                    textFiles.addElement(entry);
+                    audioFiles.addElement(entry);
                 } else if (type == 2) {
                     imageFiles.addElement(entry);
                 }
