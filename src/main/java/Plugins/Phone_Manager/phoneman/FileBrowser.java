@@ -473,15 +473,14 @@ public final class FileBrowser
         }
     }
 
-    public final void onResult(int buttonType, int actionId, String inputValue) {
+    public final void onResult(int id, int state, String text) {
         display.setCurrent(list);
-        if (buttonType == 0 && actionId == 1) {
+        if (id == 0 && state == 1) {
             switch (pendingAction) {
                 case 4:
-                    String newName = inputValue.trim();
+                    String newName = text.trim();
                     if (!newName.equals("")) {
                         FileInfo fileInfo = new FileInfo(entries[list.getSelectedIndex()]);
-                        newName = inputValue.trim();
                         fileInfo.rename(path + newName);
                         entries[list.getSelectedIndex()] = path + newName;
                         list.set(list.getSelectedIndex(), newName, Resources.getIcon(newName));
@@ -496,7 +495,7 @@ public final class FileBrowser
                 case 6:
                     history.addElement(this);
                     historyIndex = history.size() - 1;
-                    String newPath = inputValue.trim();
+                    String newPath = text.trim();
                     if (!newPath.endsWith("/")) {
                         newPath = newPath + "/";
                     }
