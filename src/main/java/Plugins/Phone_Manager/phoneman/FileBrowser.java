@@ -557,14 +557,14 @@ public final class FileBrowser
 
     public final void onFormSubmit(FileEditForm editForm) {
         try {
-            TextField textField2 = (TextField) editForm.get(1);
-            String content = textField2.getString();
+            TextField textField = (TextField) editForm.get(1);
+            String content = textField.getString();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
             dos.writeUTF(content);
             byte[] data = baos.toByteArray();
-            TextField textField1 = (TextField) editForm.get(0);
-            FileInfo fileInfo = new FileInfo(path + textField1.getString());
+            TextField nameField = (TextField) editForm.get(0);
+            FileInfo fileInfo = new FileInfo(path + nameField.getString());
             fileInfo.write(data);
             baos.close();
         } catch (IOException _e) {
