@@ -186,7 +186,7 @@ public final class PlayerCanvas extends Canvas implements PlayerListener {
     // Обработчик событий
     protected final void keyReleased(int keyCode) {
 
-        if (keyCode == 48) {
+        if (keyCode == Canvas.KEY_NUM0) {
             // Клавиша "0" - вернуться к списку
             returnToList();
 
@@ -199,17 +199,17 @@ public final class PlayerCanvas extends Canvas implements PlayerListener {
             releasePlayer();
             startPlayer();
 
-        } else if (player != null && player.getState() == Player.STARTED && keyCode == 42) {
+        } else if (player != null && player.getState() == Player.STARTED && keyCode == Canvas.KEY_STAR) {
             // Клавиша "*" - тише
             volume.setMute(false);
             volume.setLevel(volume.getLevel() - 10);
 
-        } else if (player != null && player.getState() == Player.STARTED && keyCode == 35) {
+        } else if (player != null && player.getState() == Player.STARTED && keyCode == Canvas.KEY_POUND) {
             // Клавиша "#" - громче
             volume.setMute(false);
             volume.setLevel(volume.getLevel() + 10);
 
-        } else if (player != null && player.getState() == Player.STARTED && keyCode == 50) {
+        } else if (player != null && player.getState() == Player.STARTED && keyCode == Canvas.KEY_NUM2) {
             // Клавиша "2" - включить/выключить звук
             volume.setMute(!volume.isMuted());
 
@@ -253,7 +253,7 @@ public final class PlayerCanvas extends Canvas implements PlayerListener {
                 startPlayer();
             }
 
-        } else if (keyCode == 54 && player != null && player.getState() == Player.STARTED) {
+        } else if (keyCode == Canvas.KEY_NUM6 && player != null && player.getState() == Player.STARTED) {
             // Клавиша "6" - перемотка вперёд
             try {
                 long time = player.getMediaTime();
@@ -267,7 +267,7 @@ public final class PlayerCanvas extends Canvas implements PlayerListener {
                 }
             } catch (Exception ex) {}
 
-        } else if (keyCode == 52 && player != null && player.getState() == Player.STARTED) {
+        } else if (keyCode == Canvas.KEY_NUM4 && player != null && player.getState() == Player.STARTED) {
             // Клавиша "4" - перемотка назад
             try {
                 long time = player.getMediaTime();
@@ -280,7 +280,7 @@ public final class PlayerCanvas extends Canvas implements PlayerListener {
                 }
             } catch (Exception ex) {}
 
-        } else if (keyCode == 53) {
+        } else if (keyCode == Canvas.KEY_NUM5) {
             // Клавиша "5" - включить/выключить подсветку
             backlightOn = !backlightOn;
             if (backlightOn == true) {
