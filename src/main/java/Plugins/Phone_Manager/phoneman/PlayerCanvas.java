@@ -115,40 +115,40 @@ public final class PlayerCanvas extends Canvas implements PlayerListener {
             }
             g.drawString(state, 8, 48 + g.getFont().getHeight(), 0);
             // Вывод относительного и полного времени воспроизведения файла в mp3
-            long sec, allsec;
-            allsec = 0;
+            long durationSec, durationMin;
+            durationMin = 0;
             if (name.toUpperCase().endsWith(".MP3") && player.getState() == Player.STARTED) {
-                long milsec = player.getDuration() / 1000000;
-                allsec = milsec / 60;
-                sec = milsec - allsec * 60;
-                milsec = player.getMediaTime() / 1000000;
-                long minbefore = milsec / 60;
-                long secbefore = milsec - minbefore * 60;
-                String sminb = "";
-                String ssecb = "";
-                String sallin = "";
-                String sallim = "";
-                if (minbefore < 10L) {
-                    sminb = "0" + minbefore;
+                long seconds = player.getDuration() / 1000000;
+                durationMin = seconds / 60;
+                durationSec = seconds - durationMin * 60;
+                seconds = player.getMediaTime() / 1000000;
+                long timeMin = seconds / 60;
+                long timeSec = seconds - timeMin * 60;
+                String timeMinText = "";
+                String timeSecText = "";
+                String durationSecText = "";
+                String durationMinText = "";
+                if (timeMin < 10L) {
+                    timeMinText = "0" + timeMin;
                 } else {
-                    sminb = "" + minbefore;
+                    timeMinText = "" + timeMin;
                 }
-                if (secbefore < 10L) {
-                    ssecb = "0" + secbefore;
+                if (timeSec < 10L) {
+                    timeSecText = "0" + timeSec;
                 } else {
-                    ssecb = "" + secbefore;
+                    timeSecText = "" + timeSec;
                 }
-                if (allsec < 10L) {
-                    sallim = "0" + allsec;
+                if (durationMin < 10L) {
+                    durationMinText = "0" + durationMin;
                 } else {
-                    sallim = "" + allsec;
+                    durationMinText = "" + durationMin;
                 }
-                if (sec < 10L) {
-                    sallin = "0" + sec;
+                if (durationSec < 10L) {
+                    durationSecText = "0" + durationSec;
                 } else {
-                    sallin = "" + sec;
+                    durationSecText = "" + durationSec;
                 }
-                g.drawString("" + sminb + ":" + ssecb + " / " + sallim + ":" + sallin, 8, 48 + 2 * g.getFont().getHeight(), 0);
+                g.drawString(timeMinText + ":" + timeSecText + " / " + durationMinText + ":" + durationSecText, 8, 48 + 2 * g.getFont().getHeight(), 0);
             } else if (player.getState() == Player.STARTED) {
                 // Прогресс-индикатор воспроизведения всех остальных файлов
                 long cnt = player.getMediaTime() / 1000000;
@@ -167,10 +167,10 @@ public final class PlayerCanvas extends Canvas implements PlayerListener {
         Calendar aCalendar = Calendar.getInstance();
         String tm = twoDigits(aCalendar.get(Calendar.HOUR_OF_DAY)) + ":" + twoDigits(aCalendar.get(Calendar.MINUTE));
         // Отцентрировать его
-        int c = g.getFont().stringWidth(tm);
+        int textWidth = g.getFont().stringWidth(tm);
         // Нарисовать его
         g.setColor(0xFFFF00);
-        g.drawString(tm, (getWidth() - c) / 2, getHeight() - g.getFont().getHeight(), 0);
+        g.drawString(tm, (getWidth() - textWidth) / 2, getHeight() - g.getFont().getHeight(), 0);
     }
 
 
@@ -311,9 +311,9 @@ public final class PlayerCanvas extends Canvas implements PlayerListener {
         timer = null;
         // Показать список, установив указатель на имя полученного аудиофайла
         List list = (List)returnScreen;
-        String path = Resources.getFileName(this.path);
+        String fileName = Resources.getFileName(path);
         for (int i = 0; i < list.size(); i++) {
-            if (list.getString(i).equals(path)) {
+            if (list.getString(i).equals(fileName)) {
                 list.setSelectedIndex(i, true);
                 break;
             }
