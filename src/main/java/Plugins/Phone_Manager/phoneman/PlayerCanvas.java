@@ -294,14 +294,14 @@ public final class PlayerCanvas extends Canvas implements PlayerListener {
 
 
     public static PlayerCanvas open(Display display, Displayable returnScreen, String path) {
-        PlayerCanvas form = new PlayerCanvas();
-        form.display = display;
-        form.returnScreen = returnScreen;
-        form.path = path;
-        display.setCurrent(form);
-        form.startPlayer();
-        form.index = 0;
-        return form;
+        PlayerCanvas canvas = new PlayerCanvas();
+        canvas.display = display;
+        canvas.returnScreen = returnScreen;
+        canvas.path = path;
+        display.setCurrent(canvas);
+        canvas.startPlayer();
+        canvas.index = 0;
+        return canvas;
     }
 
 
