@@ -16,11 +16,11 @@ public final class CommandChooser extends List implements CommandListener {
 	private FileBrowser owner;
 	private Vector options;
 
-	private Command cancelCommand = new Command("Отмена", 3, 1);
-	private Command okCommand = new Command("Ok", 4, 1);
+	private Command cancelCommand = new Command("Отмена", Command.CANCEL, 1);
+	private Command okCommand = new Command("Ok", Command.OK, 1);
 
 	CommandChooser(Display display, FileBrowser owner, String title, Vector options) {
-		super(title, 3);
+		super(title, List.IMPLICIT);
 		this.owner = owner;
 		this.options = options;
 		

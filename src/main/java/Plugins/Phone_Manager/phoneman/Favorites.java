@@ -16,15 +16,15 @@ public final class Favorites
     private Displayable parentScreen;
     private List list;
 
-    private Command backCommand = new Command("Назад", 3, 1);
-    private Command openCommand = new Command("Открыть", 4, 1);
-    private Command deleteCommand = new Command("Удалить", 8, 2);
+    private Command backCommand = new Command("Назад", Command.CANCEL, 1);
+    private Command openCommand = new Command("Открыть", Command.OK, 1);
+    private Command deleteCommand = new Command("Удалить", Command.ITEM, 2);
 
     Favorites(Display display, Displayable parentScreen) {
         this.display = display;
         this.parentScreen = parentScreen;
 
-        this.list = new List("Избранное", 3);
+        this.list = new List("Избранное", List.IMPLICIT);
         this.list.addCommand(backCommand);
         this.list.addCommand(openCommand);
         this.list.addCommand(deleteCommand);

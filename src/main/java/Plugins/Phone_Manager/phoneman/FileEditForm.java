@@ -27,10 +27,10 @@ public final class FileEditForm extends Form implements CommandListener {
 		this.owner = owner;
 
 		append(new TextField("\u0418\u043c\u044f \u0444\u0430\u0439\u043b\u0430", // file name
-				fileName, 255, 0));
+				fileName, 255, TextField.ANY));
 
 		append(new TextField("\u0422\u0435\u043a\u0441\u0442",// file text
-				fileText, 255, 0));
+				fileText, 255, TextField.ANY));
 
 		addCommand(saveCommand);
 		addCommand(cancelCommand);

@@ -17,7 +17,7 @@ public final class HelpForm extends Form implements CommandListener {
 
     private Display display;
     private Displayable returnScreen;
-    private Command backCommand = new Command("Назад", 4, 0);
+    private Command backCommand = new Command("Назад", Command.OK, 0);
     private static String text;
 
 

@@ -28,17 +28,17 @@ public class PhoneMan extends MIDlet implements CommandListener, InputListener {
 	private Displayable current = null; // экран, активный в момент паузы
 
 
-	private Command exitCommand = new Command("Выход", 3, 0);
-	private Command openCommand = new Command("Открыть", 4, 0);
-	private Command propertiesCommand = new Command("Свойства", 8, 2);
-	private Command mp3Command = new Command("MP3 Player", 8, 2);
-	private Command setFolderCommand = new Command("Задать папку", 8, 2);
-	private Command favoritesCommand = new Command("Избранное", 8, 2);
-	private Command previewCommand = new Command("Предпросмотр", 8, 2);
-	private Command infoCommand = new Command("Информация", 8, 2);
-	private Command helpCommand = new Command("Помощь", 8, 2);
-	private Command aboutCommand = new Command("О программе", 8, 2);
-	private Command treeCommand = new Command("Дерево", 4, 0);
+	private Command exitCommand = new Command("Выход", Command.CANCEL, 0);
+	private Command openCommand = new Command("Открыть", Command.OK, 0);
+	private Command propertiesCommand = new Command("Свойства", Command.ITEM, 2);
+	private Command mp3Command = new Command("MP3 Player", Command.ITEM, 2);
+	private Command setFolderCommand = new Command("Задать папку", Command.ITEM, 2);
+	private Command favoritesCommand = new Command("Избранное", Command.ITEM, 2);
+	private Command previewCommand = new Command("Предпросмотр", Command.ITEM, 2);
+	private Command infoCommand = new Command("Информация", Command.ITEM, 2);
+	private Command helpCommand = new Command("Помощь", Command.ITEM, 2);
+	private Command aboutCommand = new Command("О программе", Command.ITEM, 2);
+	private Command treeCommand = new Command("Дерево", Command.OK, 0);
 
 	/** Корневые папки, показанные в меню. */
 	private String paths[] = null;
@@ -53,7 +53,7 @@ public class PhoneMan extends MIDlet implements CommandListener, InputListener {
 		instance = this;
 		display = Display.getDisplay(this);
 
-		menu = new List("Phone manager", 3);
+		menu = new List("Phone manager", List.IMPLICIT);
 
 		menu.addCommand(exitCommand);
 		menu.addCommand(treeCommand);

@@ -16,7 +16,7 @@ public final class PropertiesForm implements CommandListener {
     private Display display;
     private Displayable returnScreen;
     private Form form;
-    private Command closeCommand = new Command("Закрыть", 3, 1);
+    private Command closeCommand = new Command("Закрыть", Command.CANCEL, 1);
 
 
     public PropertiesForm(Display display, Displayable returnScreen, String path) {

@@ -26,9 +26,9 @@ public final class TreeForm extends Form implements CommandListener {
 	*/
 	private Displayable parent;
 	
-	private Command backCommand = new Command("Назад", 3, 0);
+	private Command backCommand = new Command("Назад", Command.CANCEL, 0);
 	
-	private Command openCommand = new Command("Открыть", 4, 0);
+	private Command openCommand = new Command("Открыть", Command.OK, 0);
 	
 	/**
 	* Путь выбранной папки.
