@@ -137,19 +137,19 @@ public final class TreeForm extends Form implements CommandListener {
 		}
 
 		// Добавление папки в форму
-		FileItem fi = new FileItem(this, itemIndex, currentName, shortName, Resources.folderIcon, indent);
-		this.append(fi);
+		FileItem item = new FileItem(this, itemIndex, currentName, shortName, Resources.folderIcon, indent);
+		this.append(item);
 		itemIndex++;
 
 		// Рекурсивное проявление для всех подпапок текущей
-		FileInfo fi2 = new FileInfo(currentName);
-		String[] list = listSubfolders(currentName, fi2.list()) ;
+		FileInfo folder = new FileInfo(currentName);
+		String[] list = listSubfolders(currentName, folder.list()) ;
 
 		indent += indentStep;
 		if(list != null) {
 			for (int i = 0; i < list.length; i++) {
-				FileInfo tmp = new FileInfo(list[i]);
-				if (tmp.isDirectory()) this.addTreeItem(currentName, list[i]);
+				FileInfo entry = new FileInfo(list[i]);
+				if (entry.isDirectory()) this.addTreeItem(currentName, list[i]);
 			}
 		}
 		indent -= indentStep;
