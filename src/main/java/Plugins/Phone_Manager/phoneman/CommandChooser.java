@@ -25,8 +25,7 @@ public final class CommandChooser extends List implements CommandListener {
 		this.options = options;
 		
 		// Заполнение списка
-		int i = 0;
-		for (i = 0; i < options.size(); i++) {
+		for (int i = 0; i < options.size(); i++) {
 			this.append(((Command)options.elementAt(i)).getLabel(), null);
 		}
 		
