@@ -38,7 +38,7 @@ public final class FileItem extends CustomItem {
         this.icon = icon;
         this.indent = indent;
         // Выравнивание по левому краю
-        setLayout(1);
+        setLayout(LAYOUT_LEFT);
     }
 
 

@@ -1,5 +1,7 @@
 package Plugins.Phone_Manager.phoneman;
 
+import javax.microedition.lcdui.Item;
+
 import midlettocoreletlib.lcdui.Command;
 import midlettocoreletlib.lcdui.CommandListener;
 import midlettocoreletlib.lcdui.Display;
@@ -32,9 +34,9 @@ public final class PropertiesForm implements CommandListener {
         form.addCommand(closeCommand);
 
         // Стили строк: 1 - по левому краю, 2 - по правому краю, 3 - по центру
-        addLine("Имя:", 1);
-        addLine("  " + path, 1);
-        addLine("Тип:", 1);
+        addLine("Имя:", Item.LAYOUT_LEFT);
+        addLine("  " + path, Item.LAYOUT_LEFT);
+        addLine("Тип:", Item.LAYOUT_LEFT);
 
         // Признак каталог или файл?
         boolean isDir = false;
@@ -47,62 +49,62 @@ public final class PropertiesForm implements CommandListener {
         // Если каталог
         if (isDir == true) {
             try {
-                addLine("  каталог", 1);
+                addLine("  каталог", Item.LAYOUT_LEFT);
                 // Информация по каталогу
-                addLine("Размер каталога:", 1);
+                addLine("Размер каталога:", Item.LAYOUT_LEFT);
                 // Определить размер каталога
                 long bytes = info.directorySize(true);
                 long kb = bytes / 1024;
                 if (kb != 0) {
-                    addLine(kb + " Кб", 2);
+                    addLine(kb + " Кб", Item.LAYOUT_RIGHT);
                 } else {
-                    addLine(bytes + " байт", 2);
+                    addLine(bytes + " байт", Item.LAYOUT_RIGHT);
                 }
             } catch (Exception ex) {}
 
         // Файл
         } else {
             try {
-                addLine("  файл", 1);
+                addLine("  файл", Item.LAYOUT_LEFT);
                 // Размер файла
-                addLine("Размер файла:", 1);
+                addLine("Размер файла:", Item.LAYOUT_LEFT);
                 long bytes = info.fileSize();
                 long kb = bytes / 1024;
                 if (kb != 0) {
-                    addLine(kb + " Кб", 2);
+                    addLine(kb + " Кб", Item.LAYOUT_RIGHT);
                 } else {
-                    addLine(bytes + " байт", 2);
+                    addLine(bytes + " байт", Item.LAYOUT_RIGHT);
                 }
             } catch (Exception ex) {}
 
             // Атрибуты
-            addLine("Атрибуты:", 1);
+            addLine("Атрибуты:", Item.LAYOUT_LEFT);
             try {
                 if (info.canRead() == true) {
-                    addLine("чтение", 2);
+                    addLine("чтение", Item.LAYOUT_RIGHT);
                 }
                 if (info.canWrite() == true) {
-                    addLine("запись", 2);
+                    addLine("запись", Item.LAYOUT_RIGHT);
                 }
                 if (info.isHidden() == true) {
-                    addLine("скрытый", 2);
+                    addLine("скрытый", Item.LAYOUT_RIGHT);
                 }
             } catch (Exception ex) {}
         }
 
         // Дата изменения файла или каталога
-        addLine("Последнее изменение:", 1);
-        addLine(Resources.formatDate(info.lastModified()), 2);
+        addLine("Последнее изменение:", Item.LAYOUT_LEFT);
+        addLine(Resources.formatDate(info.lastModified()), Item.LAYOUT_RIGHT);
 
         // Информация по устройству
-        addLine("\n\nВсего по устройству:\n", 3);
+        addLine("\n\nВсего по устройству:\n", Item.LAYOUT_CENTER);
         try {
-            addLine("Размер:", 1);
-            addLine(info.totalSize() / 1024 + " Кб", 2);
-            addLine("Использовано:", 1);
-            addLine(info.usedSize() / 1024 + " Кб", 2);
-            addLine("Свободно:", 1);
-            addLine((info.availableSize() / 1024) + " Кб", 2);
+            addLine("Размер:", Item.LAYOUT_LEFT);
+            addLine(info.totalSize() / 1024 + " Кб", Item.LAYOUT_RIGHT);
+            addLine("Использовано:", Item.LAYOUT_LEFT);
+            addLine(info.usedSize() / 1024 + " Кб", Item.LAYOUT_RIGHT);
+            addLine("Свободно:", Item.LAYOUT_LEFT);
+            addLine((info.availableSize() / 1024) + " Кб", Item.LAYOUT_RIGHT);
         } catch (Exception ex) {}
 
         form.setCommandListener(this);
