@@ -29,7 +29,7 @@ import Plugins.Phone_Manager.com.telecom.AboutForm;
 import Plugins.Phone_Manager.com.telecom.MessageBox;
 import midlettocoreletlib.lcdui.TextField;
 
-/** One test a job of JOBS.md, through PhoneMan running in MicroEmulator; then the error paths. */
+/** What the program does, through PhoneMan running in MicroEmulator; then the error paths. */
 public class PhoneManTest {
 
 	static final File C = new File(FS, "c");
