@@ -79,14 +79,12 @@ public class PhoneManTest {
 		return ((StringItem) form.get(i)).getText();
 	}
 
-	// 1
 	@Test
 	public void startShowsSplashThenRoots() {
 		assertTrue(sawSplash);
 		assertArrayEquals(new String[] { "/c/", "/e/" }, items(menu));
 	}
 
-	// 2
 	@Test
 	public void browseListsFoldersFirstSortedAndBackReturns() {
 		List c = browse("/c/");
@@ -97,7 +95,6 @@ public class PhoneManTest {
 		screen(List.class, "Phone manager");
 	}
 
-	// 3
 	@Test
 	public void imageViewerFitsZoomsMovesShowsInfoAndReturns() {
 		List pictures = browse("/c/", "Picture");
@@ -121,7 +118,6 @@ public class PhoneManTest {
 		assertEquals("a.png", pictures.getString(pictures.getSelectedIndex()));
 	}
 
-	// 4
 	@Test
 	public void playerPlaysStopsResumesAndGoesOnAtEnd() throws Exception {
 		List music = browse("/c/", "music");
@@ -155,7 +151,6 @@ public class PhoneManTest {
 		assertEquals("song.mp3", music.getString(music.getSelectedIndex()));
 	}
 
-	// 5
 	@Test
 	public void mp3PlayerPlaysEveryMp3OfAllRootsOnce() {
 		for (int i = 0; i < 2; i++) {
@@ -168,7 +163,6 @@ public class PhoneManTest {
 		}
 	}
 
-	// 6
 	@Test
 	public void videoShowsCanvasAndAnErrorInABox() {
 		List c = browse("/c/");
@@ -183,7 +177,6 @@ public class PhoneManTest {
 		screen(List.class, "/c/");
 	}
 
-	// 7
 	@Test
 	public void textFileIsShownDecodedWithoutLineFeeds() {
 		open(browse("/c/"), "readme.txt");
@@ -197,7 +190,6 @@ public class PhoneManTest {
 		assertEquals("", text(screen(Form.class, "readme.txt"), 0));
 	}
 
-	// 8
 	@Test
 	public void utfNotepadOpensSavesAndStartsANewFile() throws Exception {
 		List c = browse("/c/");
@@ -219,7 +211,6 @@ public class PhoneManTest {
 		screen(List.class, "/c/");
 	}
 
-	// 9
 	@Test
 	public void copyAndCutPasteIntoAnotherFolderOrTheSame() {
 		List c = browse("/c/");
@@ -247,7 +238,6 @@ public class PhoneManTest {
 		assertTrue(new File(C, "music/note.utf").exists());
 	}
 
-	// 10
 	@Test
 	public void renameRenamesAndAnEmptyNameChangesNothing() {
 		List c = browse("/c/");
@@ -265,7 +255,6 @@ public class PhoneManTest {
 		assertTrue(new File(C, "renamed.txt").exists());
 	}
 
-	// 11
 	@Test
 	public void deleteAsksAndCancelKeepsTheFile() {
 		List c = browse("/c/");
@@ -281,7 +270,6 @@ public class PhoneManTest {
 		assertFalse(Arrays.asList(items(c)).contains("clip.3gp"));
 	}
 
-	// 12
 	@Test
 	public void propertiesOfAFolderCountTheWholeTree() throws Exception {
 		menu.setSelectedIndex(indexOf(menu, "/c/"), true);
@@ -301,7 +289,6 @@ public class PhoneManTest {
 		assertEquals(new File(C, "readme.txt").length() + " байт\n", text(form, 5));
 	}
 
-	// 13
 	@Test
 	public void goToMovesTheSelectionAndUpOpensTheParent() {
 		List c = browse("/c/");
@@ -316,7 +303,6 @@ public class PhoneManTest {
 		screen(List.class, "/c/");
 	}
 
-	// 14
 	@Test
 	public void favoritesAddOpenAndDelete() {
 		browse("/c/", "music");
@@ -336,7 +322,6 @@ public class PhoneManTest {
 		screen(List.class, "Phone manager");
 	}
 
-	// 15
 	@Test
 	public void bookmarksSwitchCyclesThroughBrowsers() {
 		List c = browse("/c/");
@@ -351,7 +336,6 @@ public class PhoneManTest {
 		waitFor("the second bookmark", () -> current() == music);
 	}
 
-	// 16
 	@Test
 	public void setFolderOpensTheTypedPath() {
 		command("Задать папку");
@@ -364,7 +348,6 @@ public class PhoneManTest {
 		screen(List.class, "/e/");
 	}
 
-	// 17
 	@Test
 	public void treeListsEveryFolderAndOpensTheFocusedOne() {
 		command("Дерево");
@@ -384,7 +367,6 @@ public class PhoneManTest {
 		screen(List.class, "/c/");
 	}
 
-	// 18
 	@Test
 	public void memoryInfoShowsTotalAndFree() {
 		command("Информация");
@@ -395,7 +377,6 @@ public class PhoneManTest {
 		screen(List.class, "Phone manager");
 	}
 
-	// 19
 	@Test
 	public void helpShowsTheManual() {
 		command("Помощь");
@@ -405,7 +386,6 @@ public class PhoneManTest {
 		screen(List.class, "Phone manager");
 	}
 
-	// 20
 	@Test
 	public void aboutShowsLogoHeaderAndCredits() {
 		command("О программе");
@@ -417,7 +397,6 @@ public class PhoneManTest {
 		screen(List.class, "Phone manager");
 	}
 
-	// 21
 	@Test
 	public void previewTogglesWithANoticeAndShowsThumbnails() {
 		command("Предпросмотр");
@@ -432,7 +411,6 @@ public class PhoneManTest {
 		command("Назад");
 	}
 
-	// 22
 	@Test
 	public void favoritesAndPreviewAreKeptAcrossAStart() {
 		browse("/c/", "music");
@@ -447,7 +425,6 @@ public class PhoneManTest {
 		assertFalse(FileBrowser.previewEnabled);
 	}
 
-	// 23
 	@Test
 	public void exitFromTheBrowserEndsTheMidlet() {
 		browse("/c/");
