@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
@@ -113,7 +114,7 @@ public class PhoneManTest {
 		assertEquals("Текущая высота: 158\n", text(info, 3));
 		command("Закрыть");
 		screen(ImageViewCanvas.class, null);
-		key(48);
+		key(Canvas.KEY_NUM0);
 		screen(List.class, "/c/Picture/");
 		assertEquals("a.png", pictures.getString(pictures.getSelectedIndex()));
 	}
@@ -138,7 +139,7 @@ public class PhoneManTest {
 				return false;
 			}
 		});
-		key(48);
+		key(Canvas.KEY_NUM0);
 		screen(List.class, "/c/music/");
 		assertEquals(Player.CLOSED, player.getState());
 		// a file gone from the memory: nothing plays, and right still goes to the next one
@@ -146,7 +147,7 @@ public class PhoneManTest {
 		open(music, "x.wav");
 		screen(PlayerCanvas.class, null);
 		key(-5);
-		key(48);
+		key(Canvas.KEY_NUM0);
 		screen(List.class, "/c/music/");
 		assertEquals("song.mp3", music.getString(music.getSelectedIndex()));
 	}
@@ -158,7 +159,7 @@ public class PhoneManTest {
 			command("MP3 Player");
 			PlayerCanvas player = screen(PlayerCanvas.class, null);
 			assertEquals(Arrays.asList("/c/music/song.mp3", "/e/song2.mp3"), player.playlist);
-			key(48);
+			key(Canvas.KEY_NUM0);
 			screen(List.class, "Phone manager");
 		}
 	}
